@@ -1,0 +1,263 @@
+package _default;
+
+import CTL.CCompat.AnyObj;
+import CTL.Comm.Communicator;
+import CTL.Env;
+import CTL.RI;
+import CTL.RUtil;
+import CTL.Remote;
+import CTL.Streams.IStream2;
+import CTL.Types.FID;
+import CTL.Types.Header;
+import CTL.Types.Location;
+import CTL.Types.rPointer;
+import CTL.rResult;
+
+import ObreLio.ClassInfo;
+import ObreLio.TypeTree;
+
+import java.lang.reflect.Constructor;
+import java.util.LinkedList;
+
+/**
+ * Client stub for a remote CTL_LocatorCTLI. Each call allocates an rResult in Env.map as the reply
+ * slot and sends a pointer to it with the request.
+ */
+public class CTL_Locator extends RI {
+
+  @Override
+  public String getBase() {
+    return "_default.CTL_LocatorCTLI";
+  }
+
+  public CTL_Locator() {
+    this(proc());
+  }
+
+  /*
+   * This constructor creates a new remote instance of the class on the given process
+   */
+  public CTL_Locator(CTL.Process proc) {
+    Env env = proc.getEnv();
+    try {
+      // Constructor ID 0. The trailing 'C' in the name marks a constructor request on the serving
+      // side.
+      FID fid = new FID((short) 0, "CTL_Locator:0C");
+      // The TypeTree tells the reply slot to expect a single rPointer.
+      Class moongoo = Class.forName("ObreLio.TypeTree");
+      Constructor ctor = rResult.class.getConstructor(moongoo);
+      Object[] objs = new Object[1];
+      objs[0] = new TypeTree(rPointer.class);
+      long objID = Env.map.createObj(ctor, objs);
+      IStream2 args = new IStream2();
+      Communicator comm = env.comm[proc().ID()];
+      Header head = new Header(0, 3, env.grp.myInfo());
+      rPointer rp = new rPointer(objID, env.grp.myInfo());
+      // Object ID 0 addresses the constructor branch of the serving accept method.
+      Remote.call(comm, head, 0, fid, args, rp);
+      rResult rr = ((rResult) Env.map.getObj((int) objID));
+      if (rr == null) {
+        env.log.msg(2, "No data was received.");
+        throw new RuntimeException("No data was received.");
+      }
+      // Spins until the last expected result arrives. There is no timeout, so the thread waits as
+      // long as the reply is missing.
+      while (!rr.received(rr.results() - 1))
+        ;
+      // The reply points to the new remote object. Its object ID and peer become this stub's
+      // identity.
+      rPointer tmp = (rPointer) rr.ObjectValue(rr.results() - 1);
+      setObjID(tmp.objID());
+      setPeerID(tmp.peerID());
+      env.log.msg(2, "Object created with ObjectID " + objID() + ".");
+    } catch (Exception e) {
+      env.log.msg(2, "Constructor wrapper:");
+      RUtil.except(e);
+    }
+  }
+  
+  public CTL_Locator(String name) {
+      this(proc(), name);
+    }
+  
+  /*
+   * This constructor creates a new remote instance of the class on the given process
+   */
+  public CTL_Locator(CTL.Process proc, String name) {
+      Env env = proc.getEnv();
+      try {
+        // Constructor ID 1, matching the one-argument constructor on the serving class. The name
+        // is its only argument.
+        FID fid = new FID((short) 1, "CTL_Locator:1C");
+        Class moongoo = Class.forName("ObreLio.TypeTree");
+        Constructor ctor = rResult.class.getConstructor(moongoo);
+        Object[] objs = new Object[1];
+        objs[0] = new TypeTree(rPointer.class);
+        
+        long objID = Env.map.createObj(ctor, objs);
+        IStream2 args = new IStream2();
+        args.write(name);
+        Communicator comm = env.comm[proc().ID()];
+        Header head = new Header(0, 3, env.grp.myInfo());
+        rPointer rp = new rPointer(objID, env.grp.myInfo());
+        Remote.call(comm, head, 0, fid, args, rp);
+        rResult rr = ((rResult) Env.map.getObj((int) objID));
+        if (rr == null) {
+          env.log.msg(2, "No data was received.");
+          throw new RuntimeException("No data was received.");
+        }
+        while (!rr.received(rr.results() - 1))
+          ;
+        rPointer tmp = (rPointer) rr.ObjectValue(rr.results() - 1);
+        setObjID(tmp.objID());
+        setPeerID(tmp.peerID());
+        env.log.msg(2, "Object created with ObjectID " + objID() + ".");
+      } catch (Exception e) {
+        env.log.msg(2, "Constructor wrapper:");
+        RUtil.except(e);
+      }
+    }
+
+  public void moo (Integer value) {
+    CTL.Process proc = proc();
+    Env env = proc.getEnv();
+    try {
+      if (objID() == -1)
+        throw new Exception("ObjectID not set!");
+      // Method reply slots take an array of TypeTree, one per result, unlike the single TypeTree
+      // the constructors pass.
+      Class moongoo = (new TypeTree[1]).getClass();
+      Constructor ctor = rResult.class.getConstructor(moongoo);
+      TypeTree[] argz = new TypeTree[1];
+      argz[0] = new TypeTree(Void.class);    
+      Object[] objs = new Object[1];
+      objs[0] = argz;
+      long objID = Env.map.createObj(ctor, objs);
+      IStream2 args = new IStream2();
+      // No wait follows, so the Void reply slot is never read.
+      args.write(value);
+      Communicator comm = env.comm[proc().ID()];
+      FID fid = new FID((short)1,"");
+      Header head = new Header(0, 3, env.grp.myInfo());
+      rPointer rp = new rPointer(objID, env.grp.myInfo());
+      Remote.call(comm, head, objID(), fid, args, rp);
+    } catch (Exception e) { 
+      env.log.msg(2, "Wrapper:");
+      RUtil.except(e);
+    }                
+  }
+  
+  /**
+   * Arguments are written component first, then key, matching the server's parameter order. Blocks
+   * until the reply arrives and returns null if any step throws.
+   */
+  public Location get (String component, AnyObj key) {
+    Location res = null;
+    CTL.Process proc = proc();
+    Env env = proc.getEnv();
+    try {
+      if (objID() == -1)
+        throw new Exception("ObjectID not set!");
+      Class moongoo = (new TypeTree[1]).getClass();
+      Constructor ctor = rResult.class.getConstructor(moongoo);
+      TypeTree[] argz = new TypeTree[1];
+      argz[0] = new TypeTree(Location.class);    
+      Object[] objs = new Object[1];
+      objs[0] = argz;
+      long objID = Env.map.createObj(ctor, objs);
+      IStream2 args = new IStream2();
+      args.write(component);
+      args.write(key);
+      Communicator comm = env.comm[proc().ID()];
+      FID fid = new FID((short)1,"");
+      Header head = new Header(0, 3, env.grp.myInfo());
+      rPointer rp = new rPointer(objID, env.grp.myInfo());
+      Remote.call(comm, head, objID(), fid, args, rp);
+      rResult rr = ((rResult) Env.map.getObj((int) objID));
+      while (!rr.received(rr.results() - 1))
+        ;
+      res = (Location) rr.ObjectValue(rr.results() - 1);
+      env.log.msg(7, "rResult: "+(rr.results() - 1)+" used.");
+    } catch (Exception e) { 
+      env.log.msg(2, "Wrapper:");
+      RUtil.except(e);
+    }
+    return res;
+  }
+  
+  /**
+   * Sends the same request as get but returns the reply slot at once. Callers must check
+   * received() before reading a value; the result is null on failure.
+   */
+  public rResult get_rr (String component, AnyObj key) {
+    rResult res = null;
+    CTL.Process proc = proc();
+    Env env = proc.getEnv();
+    try {
+      if (objID() == -1)
+        throw new Exception("ObjectID not set!");
+      Class moongoo = (new TypeTree[1]).getClass();
+      Constructor ctor = rResult.class.getConstructor(moongoo);
+      TypeTree[] argz = new TypeTree[1];
+      argz[0] = new TypeTree(Location.class);    
+      Object[] objs = new Object[1];
+      objs[0] = argz;
+      long objID = Env.map.createObj(ctor, objs);
+      IStream2 args = new IStream2();
+      args.write(component);
+      args.write(key);
+      Communicator comm = env.comm[proc().ID()];
+      FID fid = new FID((short)1,"");
+      Header head = new Header(0, 3, env.grp.myInfo());
+      rPointer rp = new rPointer(objID, env.grp.myInfo());
+      Remote.call(comm, head, objID(), fid, args, rp);
+      res = ((rResult) Env.map.getObj((int) objID));
+    } catch (Exception e) { 
+      env.log.msg(2, "rResult wrapper:");
+      RUtil.except(e);
+    }
+    return res;
+  }
+  
+  private static CTL.Process proc2 = null;
+
+  /**
+   * Returns the first non null process in the following order:
+   * proc2, proc, environment Variable CTL_LOC, locs.txt
+   */
+  protected static CTL.Process proc() {
+    if (proc2 != null) {
+      return proc2;
+    } else {
+      if (proc == null) {
+        // With CTL_LOC set, the locator found there is asked where this class is served. The
+        // answer becomes the cached process.
+        String CTL_LOC = System.getenv("CTL_LOC");
+        if (CTL_LOC!=null) {
+          Location loc = null;
+          loc = new Location(CTL_LOC);
+          CTL.Process proc = new CTL.Process(loc);
+          use(proc);
+            CTL_Locator obj = new CTL_Locator();
+            ClassInfo cinfo = new ClassInfo(CTL_Locator.class);
+            loc = obj.get(cinfo.fqcncs(), new AnyObj(new Integer(0)));
+            if (loc!=null) {
+              CTL_Locator.proc = new CTL.Process(loc);
+            }
+        } else {
+          // locs.txt must hold at least one location, because get(0) throws on an empty list.
+          LinkedList<Location> locs = Location.parseFile("locs.txt");
+          proc = new CTL.Process(locs.get(0));
+        }
+          // Reached with null when the lookup returned no location. The process then exits with
+          // status 4.
+          if (proc == null) {
+              System.out.println("No matching resource found.");
+              System.exit(4);
+          }
+      }
+      return proc;
+    }
+  }
+
+}
