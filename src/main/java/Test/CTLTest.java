@@ -20,7 +20,7 @@ public class CTLTest {
    public static void main(String[] args) {
       try {
          // The path is relative, so the suite has to be started from the project root.
-         File dir = new File("src/Test");
+         File dir = new File("src/main/java/Test");
          File[] classes = dir.listFiles();
          TestSuite suite = new TestSuite();
          for (int i = 0; i < classes.length; i++) {

@@ -14,6 +14,6 @@ public class Add {
    */
   @cexport @sCID(0) public Add() {}
 
-  @export @sFID(1) public Integer add(@const_ Integer first, @const_ Integer second) {return null;}
+  @export @sFID(1) public Integer add(@const_ Integer first, @const_ Integer second) {return first + second;}
 
 }

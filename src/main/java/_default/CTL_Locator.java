@@ -7,6 +7,9 @@ import CTL.RI;
 import CTL.RUtil;
 import CTL.Remote;
 import CTL.Streams.IStream2;
+import CTL.Streams.OIStream;
+import CTL.Types.CTLException;
+import CTL.Types.Except;
 import CTL.Types.FID;
 import CTL.Types.Header;
 import CTL.Types.Location;
@@ -16,7 +19,9 @@ import CTL.rResult;
 import ObreLio.ClassInfo;
 import ObreLio.TypeTree;
 
+import java.io.IOException;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.util.LinkedList;
 
 /**
@@ -27,7 +32,7 @@ public class CTL_Locator extends RI {
 
   @Override
   public String getBase() {
-    return "_default.CTL_LocatorCTLI";
+    return "Zennotra.CTL_LocatorCTLI";
   }
 
   public CTL_Locator() {
@@ -76,6 +81,13 @@ public class CTL_Locator extends RI {
     }
   }
   
+  /**
+   * This constructor creates nothing.
+   */
+  public CTL_Locator(Object obj) {
+
+  }
+
   public CTL_Locator(String name) {
       this(proc(), name);
     }
@@ -219,7 +231,45 @@ public class CTL_Locator extends RI {
     return res;
   }
   
+  /*
+   * Accept-Method reading the input stream, calling the local object and answering back
+   */
+  public static void accept(OIStream in, Header ohead, long objID, FID fid, int id, Env env) throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException, CTLException {
+    IStream2 args = new IStream2();
+    env.log.msg(7, ohead + " " + objID);
+    if (objID == 0) {
+      // Constructor 1 reads its name, which the locator does not use: it has the empty one alone.
+      if (fid.ID() == 1)
+        env.log.msg(5, "Locator name: " + in.readString());
+      else if (fid.ID() != 0)
+        return;
+      rPointer rp = in.serialRead(rPointer.class);
+      int tag = in.readInt();
+      long ID = Env.map.createObj(Zennotra.CTL_LocatorCTLI.class.getDeclaredConstructor(), null);
+      args.write(new rPointer(ID, env.grp.myInfo()));
+      Remote.answer(env.comm[id], new Header(0, tag, env.grp.myInfo()), rp.objID(), new Except(), args);
+    } else if (fid.ID() == 1) {
+      String component = in.readString();
+      AnyObj key = in.serialRead(AnyObj.class);
+      rPointer rp = in.serialRead(rPointer.class);
+      int tag = in.readInt();
+      Location result = ((Zennotra.CTL_LocatorCTLI) Env.map.getObj((int) objID)).get(component, key);
+      env.log.msg(2, "Method get was called with argument " + component + " and result " + result + ".");
+      args.write(result);
+      Remote.answer(env.comm[id], new Header(0, tag, env.grp.myInfo()), rp.objID(), new Except(), args);
+    }
+  }
+
   private static CTL.Process proc2 = null;
+
+  /*
+   * stores a process which is used for new instances
+   */
+  public static void use(CTL.Process prc) {
+    if (!(prc.isAlive()))
+      new RuntimeException("Process " + prc + " not running.");
+    proc2 = prc;
+  }
 
   /**
    * Returns the first non null process in the following order:

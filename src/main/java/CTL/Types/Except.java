@@ -44,6 +44,7 @@ public class Except extends Measure implements Writable
 	{
 		AnyObj data=new AnyObj();
 		data.read(in);
+		name=data.value()==null?"":data.value().toString();
 	}
 	
 	public void write(SerialOut out) throws IOException, IllegalAccessException, InvocationTargetException, CTLException

@@ -291,6 +291,7 @@ public class Location implements Writable
 			ret.append("@");
 		}
 		if(host!=null)ret.append(host);
+		if(linkage==DMN)ret.append(":"+port+" ");
 		if(path!=null)
 		{
 			ret.append(":"+path);

@@ -1,0 +1,8 @@
+package CTL;
+
+/**
+ * Base of Header and Except.
+**/
+public class Measure
+{
+}
