@@ -235,29 +235,27 @@ public class CTL_Locator extends RI {
    * Accept-Method reading the input stream, calling the local object and answering back
    */
   public static void accept(OIStream in, Header ohead, long objID, FID fid, int id, Env env) throws IOException, ClassNotFoundException, InstantiationException, IllegalAccessException, NoSuchMethodException, InvocationTargetException, CTLException {
-    IStream2 args = new IStream2();
     env.log.msg(7, ohead + " " + objID);
-    if (objID == 0) {
+    Object result;
+    if (objID == 0 && (fid.ID() == 0 || fid.ID() == 1)) {
       // Constructor 1 reads its name, which the locator does not use: it has the empty one alone.
       if (fid.ID() == 1)
         env.log.msg(5, "Locator name: " + in.readString());
-      else if (fid.ID() != 0)
-        return;
-      rPointer rp = in.serialRead(rPointer.class);
-      int tag = in.readInt();
       long ID = Env.map.createObj(Zennotra.CTL_LocatorCTLI.class.getDeclaredConstructor(), null);
-      args.write(new rPointer(ID, env.grp.myInfo()));
-      Remote.answer(env.comm[id], new Header(0, tag, env.grp.myInfo()), rp.objID(), new Except(), args);
-    } else if (fid.ID() == 1) {
+      result = new rPointer(ID, env.grp.myInfo());
+    } else if (objID != 0 && fid.ID() == 1) {
       String component = in.readString();
       AnyObj key = in.serialRead(AnyObj.class);
-      rPointer rp = in.serialRead(rPointer.class);
-      int tag = in.readInt();
-      Location result = ((Zennotra.CTL_LocatorCTLI) Env.map.getObj((int) objID)).get(component, key);
+      result = ((Zennotra.CTL_LocatorCTLI) Env.map.getObj((int) objID)).get(component, key);
       env.log.msg(2, "Method get was called with argument " + component + " and result " + result + ".");
-      args.write(result);
-      Remote.answer(env.comm[id], new Header(0, tag, env.grp.myInfo()), rp.objID(), new Except(), args);
-    }
+    } else
+      return;
+    // The read order (arguments, reply pointer, tag) matches the caller's write order.
+    rPointer rp = in.serialRead(rPointer.class);
+    int tag = in.readInt();
+    IStream2 args = new IStream2();
+    args.write(result);
+    Remote.answer(env.comm[id], new Header(0, tag, env.grp.myInfo()), rp.objID(), new Except(), args);
   }
 
   private static CTL.Process proc2 = null;
