@@ -139,9 +139,10 @@ public class Group
 				try
 				{
 					Class cl=Class.forName(ci);
-					Method m=cl.getMethod("accept",OIStream.class,Header.class,long.class,FID.class,int.class,Env.class);
+					Method m=cl.getDeclaredMethod("accept",OIStream.class,Header.class,long.class,FID.class,int.class,Env.class);
+					String base=((RI)cl.getConstructor(Object.class).newInstance((Object)null)).getBase();
 					byName.put(cl.getSimpleName(),m);
-					byBase.put(((RI)cl.getConstructor(Object.class).newInstance((Object)null)).getBase(),m);
+					byBase.put(base,m);
 				}catch(Exception e)
 				{
 					// a CI without a server half
