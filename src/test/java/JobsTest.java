@@ -45,6 +45,12 @@ public class JobsTest {
     tmpl.write(file.getPath());
     assertEquals(tmpl.toString(), Files.readAll(file.getPath()));
     assertTrue(tmpl.toString().contains("A"));
+    // a field's name is taken as it stands, not as a pattern
+    Files.writeAll(file.getPath(), "%f(x)% %a.b% %axb%");
+    tmpl = new Template(file.getPath());
+    tmpl.set("f(x)", "1");
+    tmpl.set("a.b", "2");
+    assertEquals("1 2 ", tmpl.toString());
     file.delete();
   }
 

@@ -50,7 +50,8 @@ public class LocatorTest {
   @Test
   public void callerAsksTheLocator() throws Exception {
     String loc = start();
-    CTL_Locator.use(GroupTest.process(loc));
+    CTL.Process proc = GroupTest.process(loc);
+    CTL_Locator.use(proc);
     CTL_Locator first = new CTL_Locator();
     CTL_Locator named = new CTL_Locator("x");
     assertTrue(first.objID() > 0 && named.objID() > 0 && first.objID() != named.objID());
@@ -60,10 +61,14 @@ public class LocatorTest {
       Thread.sleep(1);
     assertEquals(loc, res.ObjectValue(0).toString());
     assertEquals("undef", named.get("nothing::Here", new AnyObj(0)).toString());
+    // a process given to the constructor is used, not the default one
+    CTL_Locator.use(GroupTest.process("lib"));
+    assertEquals(loc, new CTL_Locator(proc).get("_default::AddCI", new AnyObj(0)).toString());
+    assertEquals(loc, new CTL_Locator(proc, "y").get("_default::AddCI", new AnyObj(0)).toString());
   }
 
   @Test
-  public void mooIsLoggedAndTheGroupServesOn() throws Exception {
+  public void mooIsNotServedAsGet() throws Exception {
     String loc = start();
     CTL_Locator.use(GroupTest.process(loc));
     CTL_Locator locator = new CTL_Locator();
@@ -71,6 +76,7 @@ public class LocatorTest {
       locator.moo(42);
       assertEquals(loc, locator.get("_default::AddCI", new AnyObj(0)).toString());
     });
-    assertTrue(log, log.contains("Could not serve"));
+    assertFalse(log, log.contains("Could not serve"));
+    assertEquals(log, 1, log.split("Method get was called").length - 1);
   }
 }

@@ -1,11 +1,13 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
 
+import CTL.Types.Function;
 import ObreLio.ByteCode;
 import ObreLio.MethodInfo;
 import ObreLio.Refl;
@@ -22,6 +24,10 @@ public class ReflTest {
 
     public void b(HashMap<Long, Double> map, int[] values) {
     }
+
+    public <T> T c(T value) {
+      return value;
+    }
   }
 
   @Test
@@ -37,6 +43,9 @@ public class ReflTest {
     assertEquals("List<String>", a.returnsT());
     assertArrayEquals(new String[] {"HashMap<Long, Double>", "int[]"}, b.params());
     assertEquals("void", b.returnsT());
+    Method c = Sample.class.getMethod("c", Object.class);
+    assertEquals("public T c (T arg0)", new MethodInfo(c).toString());
+    assertEquals("T c (T);", new Function(c).toString());
   }
 
   @Test

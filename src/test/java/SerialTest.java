@@ -46,10 +46,15 @@ public class SerialTest {
     Location loc = new Location("me:pw@host:/opt/ctl/start tcp");
     assertEquals("me:pw@host:/opt/ctl/start tcp", roundTrip(loc, Location.class).toString());
     assertEquals("undef", roundTrip(new Location(""), Location.class).toString());
+    Location rel = (Location) roundTrip(new Location("me:pw@host:dir/sub/start tcp"), Location.class);
+    assertEquals("dir/sub", rel.path());
+    assertEquals("start", rel.cmd());
+    assertEquals("./x.so", ((Location) roundTrip(new Location("./x.so lib"), Location.class)).path());
     Function func = new Function(javaSys.CTestCI.class.getMethod("sum", int[].class));
     assertEquals("int sum (int[]);", roundTrip(func, Function.class).toString());
     assertEquals("boom", roundTrip(new Except("boom"), Except.class).toString());
     assertTrue(new IPaddr("10.1.2.3").equals((IPaddr) roundTrip(new IPaddr("10.1.2.3"), IPaddr.class)));
+    assertEquals("10.1.2.3", new IPaddr("0:0:0:0:0:0:a01:203", 0).toString());
     assertTrue(new DoubleDash(1.5, 2.5f).equals((DoubleDash) roundTrip(new DoubleDash(1.5, 2.5f), DoubleDash.class)));
     assertEquals(42, ((AnyObj) roundTrip(new AnyObj(42), AnyObj.class)).value());
     assertEquals("text", ((AnyObj) roundTrip(new AnyObj("text"), AnyObj.class)).value());

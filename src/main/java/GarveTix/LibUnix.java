@@ -1,5 +1,6 @@
 package GarveTix;
 
+import CTL.RUtil;
 import CTL.Types.Location;
 
 import java.lang.reflect.Method;
@@ -52,8 +53,8 @@ public class LibUnix
 	}
 	
 	/**
-	 * Any reflection failure, and any exception thrown by the invoked method, is swallowed and
-	 * gives null.
+	 * Any reflection failure, and any exception thrown by the invoked method, is logged and gives
+	 * null.
 	 */
 	@SuppressWarnings("unchecked")
 	private Object makeCall (Class cl, Object obj, String method, Class [] argtypes, Object [] argvals)
@@ -71,6 +72,7 @@ public class LibUnix
 		}
 		catch (Exception e) 
 		{
+			RUtil.except (e);
 		}
 		
 		return null;
@@ -108,7 +110,7 @@ public class LibUnix
 	
 	public String mkfifo ()
 	{
-		// Returns null whenever the call fails.
+		// Returns null whenever the call fails; the failure is logged.
 		return (String) makeCall ("mkfifo");
 	}
 

@@ -98,7 +98,7 @@ public class Template
 		{
 			String value = map.get(key);
 
-			Pattern p = Pattern.compile("%" + key + "%");
+			Pattern p = Pattern.compile("%" + Pattern.quote(key) + "%");
 			Matcher m = p.matcher(ret);
 			// quoteReplacement makes $ and \ in the value literal.
 			ret = m.replaceAll(Matcher.quoteReplacement(value));

@@ -128,8 +128,9 @@ public class MethodInfo
 	{
 		StringBuffer ret = new StringBuffer();
 		ret.append(modifiersToString());
-		// Arrays print as element class name plus "[]", bypassing returnsT.
-		if (returns().isArray())
+		// Arrays print as element class name plus "[]", bypassing returnsT. A type variable
+		// (returns() gives null) prints through returnsT.
+		if (returns() != null && returns().isArray())
 			ret.append(returns().arrayType().getName()+"[]");
 		else
 			ret.append(returnsT());
@@ -165,7 +166,8 @@ public class MethodInfo
 	public String modifiersToString()
 	{
 		StringBuffer sb = new StringBuffer();
-		int mod=m.getModifiers();
+		// a method's varargs and bridge flags share the bits of transient and volatile
+		int mod=m.getModifiers()&Modifier.methodModifiers();
 		if ((mod & Modifier.PUBLIC)!=0)
 			sb.append("public ");
 		if ((mod & Modifier.PRIVATE)!=0)

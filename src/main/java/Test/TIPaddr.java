@@ -49,13 +49,15 @@ public class TIPaddr extends TestCase {
    
    /**
     * Runs both tests without a JUnit runner. A failed assertion is an Error, so the catch below
-    * does not stop it.
+    * does not stop it; a failed lookup ends the program with an error too.
     */
    public static void main(String[] args) {
       try {
          TIPaddr moo = new TIPaddr();
          moo.testIPaddr1();
          moo.testIPaddr2();
-      } catch (UnknownHostException e) {}
+      } catch (UnknownHostException e) {
+         throw new RuntimeException(e);
+      }
    }
 }

@@ -247,7 +247,7 @@ public class AddCI extends RI {
    */
   public static void use(CTL.Process prc) {
     if (!(prc.isAlive()))
-      new RuntimeException("Process " + prc + " not running.");
+      throw new RuntimeException("Process " + prc + " not running.");
     // Later no-argument constructors and proc() use this process.
     proc2 = prc;
   }

@@ -35,6 +35,9 @@ public class CTL_Locator extends RI {
     return "Zennotra.CTL_LocatorCTLI";
   }
 
+  /** the process this stub's object was made on; its calls go there **/
+  private CTL.Process process = null;
+
   public CTL_Locator() {
     this(proc());
   }
@@ -43,6 +46,7 @@ public class CTL_Locator extends RI {
    * This constructor creates a new remote instance of the class on the given process
    */
   public CTL_Locator(CTL.Process proc) {
+    process = proc;
     Env env = proc.getEnv();
     try {
       // Constructor ID 0. The trailing 'C' in the name marks a constructor request on the serving
@@ -55,7 +59,7 @@ public class CTL_Locator extends RI {
       objs[0] = new TypeTree(rPointer.class);
       long objID = Env.map.createObj(ctor, objs);
       IStream2 args = new IStream2();
-      Communicator comm = env.comm[proc().ID()];
+      Communicator comm = env.comm[proc.ID()];
       Header head = new Header(0, 3, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       // Object ID 0 addresses the constructor branch of the serving accept method.
@@ -96,6 +100,7 @@ public class CTL_Locator extends RI {
    * This constructor creates a new remote instance of the class on the given process
    */
   public CTL_Locator(CTL.Process proc, String name) {
+      process = proc;
       Env env = proc.getEnv();
       try {
         // Constructor ID 1, matching the one-argument constructor on the serving class. The name
@@ -109,7 +114,7 @@ public class CTL_Locator extends RI {
         long objID = Env.map.createObj(ctor, objs);
         IStream2 args = new IStream2();
         args.write(name);
-        Communicator comm = env.comm[proc().ID()];
+        Communicator comm = env.comm[proc.ID()];
         Header head = new Header(0, 3, env.grp.myInfo());
         rPointer rp = new rPointer(objID, env.grp.myInfo());
         Remote.call(comm, head, 0, fid, args, rp);
@@ -131,7 +136,7 @@ public class CTL_Locator extends RI {
     }
 
   public void moo (Integer value) {
-    CTL.Process proc = proc();
+    CTL.Process proc = process != null ? process : proc();
     Env env = proc.getEnv();
     try {
       if (objID() == -1)
@@ -148,8 +153,9 @@ public class CTL_Locator extends RI {
       IStream2 args = new IStream2();
       // No wait follows, so the Void reply slot is never read.
       args.write(value);
-      Communicator comm = env.comm[proc().ID()];
-      FID fid = new FID((short)1,"");
+      Communicator comm = env.comm[proc.ID()];
+      // The served class's get is function 1; moo is not one of its functions.
+      FID fid = new FID((short)2,"");
       Header head = new Header(0, 3, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       Remote.call(comm, head, objID(), fid, args, rp);
@@ -165,7 +171,7 @@ public class CTL_Locator extends RI {
    */
   public Location get (String component, AnyObj key) {
     Location res = null;
-    CTL.Process proc = proc();
+    CTL.Process proc = process != null ? process : proc();
     Env env = proc.getEnv();
     try {
       if (objID() == -1)
@@ -180,7 +186,7 @@ public class CTL_Locator extends RI {
       IStream2 args = new IStream2();
       args.write(component);
       args.write(key);
-      Communicator comm = env.comm[proc().ID()];
+      Communicator comm = env.comm[proc.ID()];
       FID fid = new FID((short)1,"");
       Header head = new Header(0, 3, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
@@ -203,7 +209,7 @@ public class CTL_Locator extends RI {
    */
   public rResult get_rr (String component, AnyObj key) {
     rResult res = null;
-    CTL.Process proc = proc();
+    CTL.Process proc = process != null ? process : proc();
     Env env = proc.getEnv();
     try {
       if (objID() == -1)
@@ -218,7 +224,7 @@ public class CTL_Locator extends RI {
       IStream2 args = new IStream2();
       args.write(component);
       args.write(key);
-      Communicator comm = env.comm[proc().ID()];
+      Communicator comm = env.comm[proc.ID()];
       FID fid = new FID((short)1,"");
       Header head = new Header(0, 3, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
@@ -265,7 +271,7 @@ public class CTL_Locator extends RI {
    */
   public static void use(CTL.Process prc) {
     if (!(prc.isAlive()))
-      new RuntimeException("Process " + prc + " not running.");
+      throw new RuntimeException("Process " + prc + " not running.");
     proc2 = prc;
   }
 

@@ -34,7 +34,7 @@ public class Function implements Writable
 	public Function(MethodInfo m)
 	{
 		name=m.name();
-		retType=m.returns().name();
+		retType=m.returns()==null?m.returnsT():m.returns().name();
 		paramTypes=m.params();
 	}
 	

@@ -67,10 +67,8 @@ public class IPaddr implements Writable
 			IP[m]=0;
 			for(int n=0;n<s.length();n++)
 			{
-				int c=s.charAt(n);
-				c-=48;
-				if(c>9)c-=7;
-				IP[m]+=c*Math.pow(16,3-n);
+				int c=Character.digit(s.charAt(n),16);
+				IP[m]+=c*Math.pow(16,s.length()-1-n);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package CTL.Types;
 import CTL.Comm.SSHv2;
 import CTL.Env;
 import CTL.Password;
+import CTL.RUtil;
 import CTL.Serialize.SerialIn;
 import CTL.Serialize.SerialOut;
 import CTL.Serialize.Writable;
@@ -71,7 +72,7 @@ public class Location implements Writable
 			case SSH: return "ssh";
 			case PIPE: return "pipe";
 			case HTTP: return "http";
-			case CLIB: return "shared library";
+			case CLIB: return "lib";
 			default: return "undef";
 		}
 	}
@@ -258,6 +259,9 @@ public class Location implements Writable
 			
 			host=bar[0];
 			port=22;
+			// a port may follow the host: host:port:/path/cmd
+			boolean hasPort=bar.length>2&&RUtil.tryInt(bar[1])>=0;
+			if(hasPort)port=RUtil.tryInt(bar[1]);
 			
 			p=Pattern.compile("/");
 			if(bar.length==1)
@@ -265,12 +269,12 @@ public class Location implements Writable
 				throw new RuntimeException("Could not parse location string '"+loc+"'.");
 			}
 			
-			bar[1]=foo[0].substring(bar[0].length()+1,foo[0].length());
+			bar[1]=foo[0].substring(bar[0].length()+1+(hasPort?bar[1].length()+1:0),foo[0].length());
 			foo=p.split(bar[1]);
 			
 			path="";
 			
-			if(bar.length>2)path+=foo[0];
+			if(foo.length>1)path+=foo[0];
 			for(int i=1;i<foo.length-1;i++)path+="/"+foo[i];
 			cmd=foo[foo.length-1];
 		}
@@ -292,9 +296,10 @@ public class Location implements Writable
 		}
 		if(host!=null)ret.append(host);
 		if(linkage==DMN)ret.append(":"+port+" ");
+		else if((linkage==TCP||linkage==PIPE)&&port!=22)ret.append(":"+port);
 		if(path!=null)
 		{
-			ret.append(":"+path);
+			ret.append((host!=null?":":"")+path);
 			if(cmd!=null)ret.append("/"+cmd);
 			ret.append(" ");
 		}
@@ -337,15 +342,20 @@ public class Location implements Writable
 	{
 		LinkedList<Location> list=new LinkedList<Location>();
 		BufferedReader buf=new BufferedReader(new FileReader(file));
-		while(buf.ready())
+		try
 		{
-			String line=buf.readLine();
-			if(!line.equals("")&&line.charAt(0)!='#')
+			while(buf.ready())
 			{
-				list.add(new Location(line));
+				String line=buf.readLine();
+				if(!line.equals("")&&line.charAt(0)!='#')
+				{
+					list.add(new Location(line));
+				}
 			}
+		}finally
+		{
+			buf.close();
 		}
-		buf.close();
 		if(list.size()==0)
 		{
 			System.err.println("No resources found in "+file.getName()+".");
