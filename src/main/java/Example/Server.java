@@ -3,6 +3,7 @@ package Example;
 import CTL.Group;
 import CTL.RUtil;
 import CTL.ToolBase;
+import CTL.Types.Location;
 
 public class Server extends ToolBase
 {
@@ -26,7 +27,7 @@ public class Server extends ToolBase
 			if(!dmn)
 				grp = new Group(args);
 			else
-				grp = new Group("localhost", port , 0, 2, 6, null);
+				grp = new Group("localhost", port , 0, 2, Location.TCP, null);
 			grp.run();
 		}
 		catch (Exception e)

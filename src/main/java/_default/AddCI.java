@@ -59,9 +59,9 @@ public class AddCI extends RI {
           proc2=proc;
       }
       
-    // A linkage value of 7 selects the in-process AddLocal. Every other value goes through AddRI.
+    // The in-process linkage selects AddLocal. Every other value goes through AddRI.
     switch (proc.loc().linkage()) {
-    case 7:
+    case Location.LIB:
     	  self=new AddLocal();
       break;
     default:

@@ -60,7 +60,7 @@ public class CTL_Locator extends RI {
       long objID = Env.map.createObj(ctor, objs);
       IStream2 args = new IStream2();
       Communicator comm = env.comm[proc.ID()];
-      Header head = new Header(0, 3, env.grp.myInfo());
+      Header head = new Header(0, Remote.CALL, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       // Object ID 0 addresses the constructor branch of the serving accept method.
       Remote.call(comm, head, 0, fid, args, rp);
@@ -115,7 +115,7 @@ public class CTL_Locator extends RI {
         IStream2 args = new IStream2();
         args.write(name);
         Communicator comm = env.comm[proc.ID()];
-        Header head = new Header(0, 3, env.grp.myInfo());
+        Header head = new Header(0, Remote.CALL, env.grp.myInfo());
         rPointer rp = new rPointer(objID, env.grp.myInfo());
         Remote.call(comm, head, 0, fid, args, rp);
         rResult rr = ((rResult) Env.map.getObj((int) objID));
@@ -156,7 +156,7 @@ public class CTL_Locator extends RI {
       Communicator comm = env.comm[proc.ID()];
       // The served class's get is function 1; moo is not one of its functions.
       FID fid = new FID((short)2,"");
-      Header head = new Header(0, 3, env.grp.myInfo());
+      Header head = new Header(0, Remote.CALL, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       Remote.call(comm, head, objID(), fid, args, rp);
     } catch (Exception e) { 
@@ -188,7 +188,7 @@ public class CTL_Locator extends RI {
       args.write(key);
       Communicator comm = env.comm[proc.ID()];
       FID fid = new FID((short)1,"");
-      Header head = new Header(0, 3, env.grp.myInfo());
+      Header head = new Header(0, Remote.CALL, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       Remote.call(comm, head, objID(), fid, args, rp);
       rResult rr = ((rResult) Env.map.getObj((int) objID));
@@ -226,7 +226,7 @@ public class CTL_Locator extends RI {
       args.write(key);
       Communicator comm = env.comm[proc.ID()];
       FID fid = new FID((short)1,"");
-      Header head = new Header(0, 3, env.grp.myInfo());
+      Header head = new Header(0, Remote.CALL, env.grp.myInfo());
       rPointer rp = new rPointer(objID, env.grp.myInfo());
       Remote.call(comm, head, objID(), fid, args, rp);
       res = ((rResult) Env.map.getObj((int) objID));
