@@ -67,8 +67,7 @@ public class LibUnix
 		try 
 		{
 			Method m = cl.getDeclaredMethod (method, argtypes);
-			Object result = m.invoke (obj, argvals);
-			return result;
+			return m.invoke (obj, argvals);
 		}
 		catch (Exception e) 
 		{
@@ -97,8 +96,7 @@ public class LibUnix
 
 		Object tmp = makeObj (UnixCIClass, null, null);
 
-		Object result = makeCall (UnixCIClass, tmp, method, argtypes, argvals);
-		return result;
+		return makeCall (UnixCIClass, tmp, method, argtypes, argvals);
 	}
 
 	

@@ -44,7 +44,7 @@ public class TReflArray extends TestCase {
   }
   
   private double[] foobar(Object data) {
-    Object[] moo = (Object[])(Object[])data;
+    Object[] moo = (Object[])data;
     int len = moo.length;
     double[] ret = new double[len];
     for (int i=0; i<len; i++) {

@@ -6,7 +6,6 @@ import CTL.RI;
 import CTL.Remote;
 import CTL.Streams.IStream2;
 import CTL.Streams.OIStream;
-import CTL.Streams.OOStream;
 import CTL.Types.CTLException;
 import CTL.Types.Except;
 import CTL.Types.FID;
@@ -92,15 +91,11 @@ public class AddCI extends RI {
 /*
  * Variable for later use
  */
-      Class[] args2=null;
       Header head=null;
       long ID=0;
       int tag=0;
       IStream2 args=null;
       rPointer rp = null;
-      OOStream out=null;
-      env.comm[0].pid().host();
-      env.comm[0].pid().port();
       env.log.msg(7,ohead+" "+objID);
 /*
  * CTL Constructor?
@@ -116,15 +111,12 @@ public class AddCI extends RI {
          case 'C':
         	 switch (fid.ID()) {
              case 0:
-             Object[] ctorArgs = null;
              // The read order (reply pointer, then tag) must match what the caller writes.
              rp = in.serialRead(rPointer.class);
              env.log.msg(5,"" + rp);
              tag = in.readInt();
-             args2 = null;
-             // A null parameter-type array selects the no-argument constructor.
-             Constructor ctor = Add.class.getDeclaredConstructor(args2);
-             ID = Env.map.createObj(ctor, ctorArgs);
+             Constructor ctor = Add.class.getDeclaredConstructor();
+             ID = Env.map.createObj(ctor, null);
              args = new IStream2();
              // The reply carries a pointer to the new object on this peer. It goes to the caller's
              // result slot, rp.objID(), under the caller's tag.
@@ -159,12 +151,10 @@ public class AddCI extends RI {
             /*
              * The real CTL FunctionCall!
              */
-        	Integer first=null;
         	// The read order (first, second, reply pointer, tag) must match the caller's write
         	// order.
-        	first = in.readInt();
-        	Integer second=null;
-        	second = in.readInt();
+        	Integer first = in.readInt();
+        	Integer second = in.readInt();
         	rp = in.serialRead(rPointer.class);
         	tag = in.readInt();
         	// The object map is looked up by int, so object IDs must fit in 32 bits.
@@ -206,8 +196,7 @@ public class AddCI extends RI {
         // answer becomes the cached process.
         String CTL_LOC = System.getenv("CTL_LOC");
         if (CTL_LOC!=null) {
-          Location loc = null;
-          loc = new Location(CTL_LOC);
+          Location loc = new Location(CTL_LOC);
           CTL.Process proc = new CTL.Process(loc);
           CTL_Locator.use(proc);
           CTL_Locator obj = new CTL_Locator();

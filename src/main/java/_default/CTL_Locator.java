@@ -53,8 +53,7 @@ public class CTL_Locator extends RI {
       // side.
       FID fid = new FID((short) 0, "CTL_Locator:0C");
       // The TypeTree tells the reply slot to expect a single rPointer.
-      Class moongoo = Class.forName("ObreLio.TypeTree");
-      Constructor ctor = rResult.class.getConstructor(moongoo);
+      Constructor ctor = rResult.class.getConstructor(TypeTree.class);
       Object[] objs = new Object[1];
       objs[0] = new TypeTree(rPointer.class);
       long objID = Env.map.createObj(ctor, objs);
@@ -106,8 +105,7 @@ public class CTL_Locator extends RI {
         // Constructor ID 1, matching the one-argument constructor on the serving class. The name
         // is its only argument.
         FID fid = new FID((short) 1, "CTL_Locator:1C");
-        Class moongoo = Class.forName("ObreLio.TypeTree");
-        Constructor ctor = rResult.class.getConstructor(moongoo);
+        Constructor ctor = rResult.class.getConstructor(TypeTree.class);
         Object[] objs = new Object[1];
         objs[0] = new TypeTree(rPointer.class);
         
@@ -143,8 +141,7 @@ public class CTL_Locator extends RI {
         throw new Exception("ObjectID not set!");
       // Method reply slots take an array of TypeTree, one per result, unlike the single TypeTree
       // the constructors pass.
-      Class moongoo = (new TypeTree[1]).getClass();
-      Constructor ctor = rResult.class.getConstructor(moongoo);
+      Constructor ctor = rResult.class.getConstructor(TypeTree[].class);
       TypeTree[] argz = new TypeTree[1];
       argz[0] = new TypeTree(Void.class);    
       Object[] objs = new Object[1];
@@ -176,8 +173,7 @@ public class CTL_Locator extends RI {
     try {
       if (objID() == -1)
         throw new Exception("ObjectID not set!");
-      Class moongoo = (new TypeTree[1]).getClass();
-      Constructor ctor = rResult.class.getConstructor(moongoo);
+      Constructor ctor = rResult.class.getConstructor(TypeTree[].class);
       TypeTree[] argz = new TypeTree[1];
       argz[0] = new TypeTree(Location.class);    
       Object[] objs = new Object[1];
@@ -214,8 +210,7 @@ public class CTL_Locator extends RI {
     try {
       if (objID() == -1)
         throw new Exception("ObjectID not set!");
-      Class moongoo = (new TypeTree[1]).getClass();
-      Constructor ctor = rResult.class.getConstructor(moongoo);
+      Constructor ctor = rResult.class.getConstructor(TypeTree[].class);
       TypeTree[] argz = new TypeTree[1];
       argz[0] = new TypeTree(Location.class);    
       Object[] objs = new Object[1];
@@ -288,8 +283,7 @@ public class CTL_Locator extends RI {
         // answer becomes the cached process.
         String CTL_LOC = System.getenv("CTL_LOC");
         if (CTL_LOC!=null) {
-          Location loc = null;
-          loc = new Location(CTL_LOC);
+          Location loc = new Location(CTL_LOC);
           CTL.Process proc = new CTL.Process(loc);
           use(proc);
             CTL_Locator obj = new CTL_Locator();

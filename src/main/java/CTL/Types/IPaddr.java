@@ -155,8 +155,7 @@ public class IPaddr implements Writable
 			buf.append(t+((i==56)?"":"."));
 		}
 		
-		InetAddress retval=InetAddress.getByName(buf.toString());
-		return retval;
+		return InetAddress.getByName(buf.toString());
 	}
 	
 	/**
