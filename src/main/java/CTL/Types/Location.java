@@ -200,33 +200,33 @@ public class Location implements Writable
 			linkage=CLIB;
 			// read the path
 			Pattern p=Pattern.compile(" ");
-			String[] foo=p.split(loc);
-			path=foo[0];
+			String[] parts=p.split(loc);
+			path=parts[0];
 			
 			return;
 		}
 		
 		// split the location by linkage:
 		Pattern p=Pattern.compile(" ");
-		String[] foo=p.split(loc);
+		String[] parts=p.split(loc);
 		
 		// get the format
 		String linktype="";
 		
-		if(foo.length>1)
+		if(parts.length>1)
 		{
-			linktype=foo[foo.length-1];
+			linktype=parts[parts.length-1];
 		}
 		
 		// get hosts and command
-		foo[0]=loc.substring(0,loc.length()-linktype.length()-1);
+		parts[0]=loc.substring(0,loc.length()-linktype.length()-1);
 		
 		if(linktype.equals("dmn"))
 		{
 			p=Pattern.compile(":");
-			String[] bar=p.split(foo[0]);
-			host=bar[0];
-			port=Integer.parseInt(bar[1]);
+			String[] fields=p.split(parts[0]);
+			host=fields[0];
+			port=Integer.parseInt(fields[1]);
 			
 			linkage=DMN;
 		}
@@ -239,44 +239,44 @@ public class Location implements Writable
 			
 			// check for login&pass
 			p=Pattern.compile("@");
-			Matcher m=p.matcher(foo[0]);
+			Matcher m=p.matcher(parts[0]);
 			if(m.find())
 			{
-				String[] moo=p.split(foo[0]);
-				foo[0]=moo[1];
+				String[] credentials=p.split(parts[0]);
+				parts[0]=credentials[1];
 				
 				p=Pattern.compile(":");
-				moo=p.split(moo[0]);
+				credentials=p.split(credentials[0]);
 				
-				user=moo[0];
-				if(moo.length>1)pass=moo[1];
+				user=credentials[0];
+				if(credentials.length>1)pass=credentials[1];
 				else if(!SSHv2.hasPrivateKey())pass=Password.prompt();
 			}
 			
 			// get host & check for specified port
 			p=Pattern.compile(":");
-			String[] bar=p.split(foo[0]);
+			String[] fields=p.split(parts[0]);
 			
-			host=bar[0];
+			host=fields[0];
 			port=22;
 			// a port may follow the host: host:port:/path/cmd
-			boolean hasPort=bar.length>2&&RUtil.tryInt(bar[1])>=0;
-			if(hasPort)port=RUtil.tryInt(bar[1]);
+			boolean hasPort=fields.length>2&&RUtil.tryInt(fields[1])>=0;
+			if(hasPort)port=RUtil.tryInt(fields[1]);
 			
 			p=Pattern.compile("/");
-			if(bar.length==1)
+			if(fields.length==1)
 			{
 				throw new RuntimeException("Could not parse location string '"+loc+"'.");
 			}
 			
-			bar[1]=foo[0].substring(bar[0].length()+1+(hasPort?bar[1].length()+1:0),foo[0].length());
-			foo=p.split(bar[1]);
+			fields[1]=parts[0].substring(fields[0].length()+1+(hasPort?fields[1].length()+1:0),parts[0].length());
+			parts=p.split(fields[1]);
 			
 			path="";
 			
-			if(foo.length>1)path+=foo[0];
-			for(int i=1;i<foo.length-1;i++)path+="/"+foo[i];
-			cmd=foo[foo.length-1];
+			if(parts.length>1)path+=parts[0];
+			for(int i=1;i<parts.length-1;i++)path+="/"+parts[i];
+			cmd=parts[parts.length-1];
 		}
 		else
 			throw new RuntimeException("Could not parse location string '"+loc+"'.");
