@@ -74,11 +74,11 @@ public class MethodInfo
     // $H$ Returns the unique index of this Method inside the class file 
     private int determineID()
     {
-    	LinkedList<String> bcel = ByteCode.getMethods(_class().getName());
+    	LinkedList<String> methods = ByteCode.getMethods(_class().getName());
     	String method = toSimpleString();
     	// Gives -1 when toSimpleString matches no entry from ByteCode.getMethods. The first match
     	// wins.
-    	return bcel.indexOf(method);
+    	return methods.indexOf(method);
     }
     
     public String returnsT()

@@ -143,24 +143,24 @@ public class Refl
 	{
 		// The result is Java source text, e.g. "[I" gives "Integer.TYPE" and "[Ljava.lang.String;"
 		// gives "java.lang.String.class".
-		String moo = arrayType(type);
-		if(moo.equals("boolean"))
+		String base = arrayType(type);
+		if(base.equals("boolean"))
 			return "Boolean.TYPE";
-		if(moo.equals("byte"))
+		if(base.equals("byte"))
 			return "Byte.TYPE";
-		if(moo.equals("char"))
+		if(base.equals("char"))
 			return "Character.TYPE";
-		if(moo.equals("double"))
+		if(base.equals("double"))
 			return "Double.TYPE";
-		if(moo.equals("float"))
+		if(base.equals("float"))
 			return "Float.TYPE";
-		if(moo.equals("int"))
+		if(base.equals("int"))
 			return "Integer.TYPE";
-		if(moo.equals("long"))
+		if(base.equals("long"))
 			return "Long.TYPE";
-		if(moo.equals("short"))
+		if(base.equals("short"))
 			return "Short.TYPE";
-		return moo+".class";
+		return base+".class";
 	}
 	
 	/**
@@ -201,12 +201,12 @@ public class Refl
 	
 	/**
 	 * Returns the correct cast statement for a Class
-	 * @param moo
+	 * @param klass
 	 * @return Name of the Class
 	 */
-	public static String class_(Class moo)
+	public static String class_(Class klass)
 	{
-		ClassInfo cinfo = new ClassInfo(moo);
+		ClassInfo cinfo = new ClassInfo(klass);
 		return cinfo.clstr();
 	}
 	
@@ -284,12 +284,12 @@ public class Refl
 			return "Array";
 		
 		// Upper-case the first letter
-		char[] foo = type.toCharArray();
+		char[] chars = type.toCharArray();
 		// Shifts only characters above 96, e.g. 'i' (105) becomes 'I' (73). Upper-case letters
 		// (below 97) are left as they are.
-		if (foo[0]-32 > 64)
-			foo[0] -= 32;
-		return new String(foo);
+		if (chars[0]-32 > 64)
+			chars[0] -= 32;
+		return new String(chars);
     }
 	
 	/**
