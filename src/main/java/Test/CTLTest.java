@@ -31,7 +31,7 @@ public class CTLTest {
                   && name.substring(name.length()-5, name.length()).equals(".java")) {
                // The class is loaded before the exclusion check, so excluded names must still
                // resolve to classes in package Test.
-               Class moo = Class.forName("Test."+Refl.firstToken(Refl.lastToken(classes[i].getName(), "/"), "."));
+               Class testClass = Class.forName("Test."+Refl.firstToken(Refl.lastToken(classes[i].getName(), "/"), "."));
                // These four test classes are never run by this suite.
                if (!name.startsWith("TToolBase") && !name.startsWith("TLocation")
                      && !name.startsWith("TIStream") && !name.startsWith("TClient")) {
@@ -39,9 +39,9 @@ public class CTLTest {
                   // classes go into one suite with a single summary.
                   if (verbose) {
                      System.out.println("Test "+name+".");
-                     TestRunner.run(moo);
+                     TestRunner.run(testClass);
                   } else {
-                     suite.addTestSuite(moo);
+                     suite.addTestSuite(testClass);
                   }
                }
             }

@@ -24,9 +24,6 @@ public class TIPaddr extends TestCase {
       tst[3] = new IPaddr("localhost");
       tst[4] = new IPaddr(test);
       tst[5] = new IPaddr(IPaddr.getUint32(test));
-
-      for (int i = 0; i < tst.length; i++) {
-      }
    }
 
    public void testIPaddr2() throws UnknownHostException {
@@ -53,9 +50,9 @@ public class TIPaddr extends TestCase {
     */
    public static void main(String[] args) {
       try {
-         TIPaddr moo = new TIPaddr();
-         moo.testIPaddr1();
-         moo.testIPaddr2();
+         TIPaddr test = new TIPaddr();
+         test.testIPaddr1();
+         test.testIPaddr2();
       } catch (UnknownHostException e) {
          throw new RuntimeException(e);
       }

@@ -35,28 +35,28 @@ public class TReflArray extends TestCase {
    * Test case 1
    */
   public void testCase() throws IOException, CTLException, ClassNotFoundException, InstantiationException, IllegalAccessException, InvocationTargetException {
-    Object bar = new double[3];
-    out.serialWrite(bar);
+    Object values = new double[3];
+    out.serialWrite(values);
     // Flushing before the read is needed because both ends run on one thread, and the read would
     // otherwise wait for data.
     out.flush();
     in.serialRead(double[].class);
   }
   
-  private double[] foobar(Object data) {
-    Object[] moo = (Object[])data;
-    int len = moo.length;
+  private double[] toDoubleArray(Object data) {
+    Object[] boxed = (Object[])data;
+    int len = boxed.length;
     double[] ret = new double[len];
     for (int i=0; i<len; i++) {
-      ret[i] = (Double)moo[i];
+      ret[i] = (Double)boxed[i];
     }
     return ret;
   }
   
   public static void main(String[] args) {
     try {
-      TReflArray moo = new TReflArray();
-      moo.testCase();
+      TReflArray test = new TReflArray();
+      test.testCase();
     } catch (Exception e) {
       RUtil.except(e);
       // Any failure ends the process with exit status 1.
