@@ -42,7 +42,7 @@ public class AddCI extends RI {
    * use() can replace it.
    */
   private static CTL.Process proc2 = null;
-  private AddCI self = null;
+  private AddCI delegate = null;
 
   public AddCI() {
     this(proc());
@@ -61,10 +61,10 @@ public class AddCI extends RI {
     // The in-process linkage selects AddLocal. Every other value goes through AddRI.
     switch (proc.loc().linkage()) {
     case Location.LIB:
-    	  self=new AddLocal();
+    	  delegate=new AddLocal();
       break;
     default:
-      self = new AddRI(proc);
+      delegate = new AddRI(proc);
       break;
     }
 
@@ -78,10 +78,10 @@ public class AddCI extends RI {
   }
 
   public int add(Integer first, Integer second) {
-    return  self.add(first,second);
+    return  delegate.add(first,second);
   }
  public rResult add_rr(Integer first, Integer second) {
-    return  self.add_rr(first,second);
+    return  delegate.add_rr(first,second);
   }
 /*
  * Accept-Method reading the input stream, calling the local object and answering back
@@ -225,8 +225,8 @@ public class AddCI extends RI {
    */
   @Override
   public PeerID peerID() {
-    if (self != null)
-      return self.peerID();
+    if (delegate != null)
+      return delegate.peerID();
     else
       return home;
   }
